@@ -1,0 +1,21 @@
+// Stand-in for AndEngine's sound factory: loads a sound asset into the sound manager's pool, by its path in the cache folder.
+package org.andengine.audio.sound;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+public class SoundFactory {
+	public static Sound createSoundFromAsset(final SoundManager pSoundManager, final Context pContext, final String pAssetPath)
+			throws IOException {
+		final File file = new File(pContext.getCacheDir(), pAssetPath);
+		try (InputStream in = pContext.getAssets().open(pAssetPath)) {
+			Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
+		return new Sound(pSoundManager, pSoundManager.getSoundPool().load(file.getPath(), 1));
+	}
+}

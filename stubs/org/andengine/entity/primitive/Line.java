@@ -1,0 +1,12 @@
+// Stand-in for AndEngine's line: an entity from one point to another.
+package org.andengine.entity.primitive;
+
+import org.andengine.entity.Entity;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+
+public class Line extends Entity {
+	public Line(final float pX1, final float pY1, final float pX2, final float pY2,
+			final VertexBufferObjectManager pVertexBufferObjectManager) {
+		super(pX1, pY1, pX2 - pX1, pY2 - pY1);
+	}
+}
