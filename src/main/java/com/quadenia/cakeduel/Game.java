@@ -306,6 +306,7 @@ public class Game extends Scene implements IOnSceneTouchListener{
 
         sFace1open=new Sprite(0,y,size,size*4,Resources.getInstance().itrFace1[2], vbom);
 	    attachChild(sFace1open);
+	    sFace1open.setVisible(false);
 
         sFace1up=new Sprite(0,y,size,size*4,Resources.getInstance().itrFace1[3], vbom);
 	    sFace1up.setZIndex(10);
@@ -327,6 +328,7 @@ public class Game extends Scene implements IOnSceneTouchListener{
 
         sFace2open=new Sprite(x,y,size,size*4,Resources.getInstance().itrFace2[2], vbom);
 	    attachChild(sFace2open);
+	    sFace2open.setVisible(false);
 
         sFace2up=new Sprite(x,y,size,size*4,Resources.getInstance().itrFace2[3], vbom);
 	    sFace2up.setZIndex(10);
