@@ -1,28 +1,27 @@
 // Stand-in for AndEngine's font: a typeface at a size that measures text; load() hands it to the font manager.
 package org.andengine.opengl.font;
 
-import android.graphics.Paint;
-import android.graphics.Typeface;
+import java.awt.font.FontRenderContext;
+import java.awt.font.LineMetrics;
 
 public class Font {
+	private static final FontRenderContext CONTEXT = new FontRenderContext(null, true, true);
 	private final FontManager mFontManager;
-	private final Paint mPaint = new Paint();
+	private final java.awt.Font mFont;
 
-	public Font(final FontManager pFontManager, final Typeface pTypeface, final float pSize, final boolean pAntiAlias, final int pColor) {
+	/** Measures with the JVM's font engine, as the host's Paint measures no text under Robolectric's legacy graphics. */
+	public Font(final FontManager pFontManager, final java.awt.Font pFont) {
 		mFontManager = pFontManager;
-		mPaint.setTypeface(pTypeface);
-		mPaint.setTextSize(pSize);
-		mPaint.setAntiAlias(pAntiAlias);
-		mPaint.setColor(pColor);
+		mFont = pFont;
 	}
 
 	public float getStringWidth(final CharSequence pText) {
-		return mPaint.measureText(pText.toString());
+		return (float) mFont.getStringBounds(pText.toString(), CONTEXT).getWidth();
 	}
 
 	public float getLineHeight() {
-		final Paint.FontMetrics metrics = mPaint.getFontMetrics();
-		return metrics.descent - metrics.ascent;
+		final LineMetrics metrics = mFont.getLineMetrics("", CONTEXT);
+		return metrics.getAscent() + metrics.getDescent();
 	}
 
 	public void load() {
