@@ -1,4 +1,4 @@
-// Stand-in for AndEngine's sprite: an entity showing a texture region (sized as the region unless given a size).
+// Stand-in for AndEngine's sprite: an entity sized as its texture region unless given a size; drawing the region is the renderer's.
 package org.andengine.entity.sprite;
 
 import org.andengine.engine.camera.Camera;
@@ -8,8 +8,6 @@ import org.andengine.opengl.util.GLState;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 public class Sprite extends Entity {
-	private final ITextureRegion mTextureRegion;
-
 	public Sprite(final float pX, final float pY, final ITextureRegion pTextureRegion,
 			final VertexBufferObjectManager pVertexBufferObjectManager) {
 		this(pX, pY, pTextureRegion.getWidth(), pTextureRegion.getHeight(), pTextureRegion, pVertexBufferObjectManager);
@@ -18,11 +16,6 @@ public class Sprite extends Entity {
 	public Sprite(final float pX, final float pY, final float pWidth, final float pHeight,
 			final ITextureRegion pTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager) {
 		super(pX, pY, pWidth, pHeight);
-		mTextureRegion = pTextureRegion;
-	}
-
-	public ITextureRegion getTextureRegion() {
-		return mTextureRegion;
 	}
 
 	/** Drawing is the renderer's: nothing to prepare here. */

@@ -28,7 +28,7 @@ public class BitmapTextureAtlasTextureRegionFactory {
 		return new TiledTextureRegion(options.outWidth / pColumns, options.outHeight / pRows);
 	}
 
-	/** One tile of the image; a sprite takes the tile that is current when it is built. */
+	/** One tile of the image; the renderer draws a sprite with the tile that was current when it was built. */
 	private static class TiledTextureRegion implements ITiledTextureRegion {
 		private final float mTileWidth, mTileHeight;
 		private int mCurrentTileIndex;
@@ -46,11 +46,6 @@ public class BitmapTextureAtlasTextureRegionFactory {
 		@Override
 		public float getHeight() {
 			return mTileHeight;
-		}
-
-		@Override
-		public int getCurrentTileIndex() {
-			return mCurrentTileIndex;
 		}
 
 		@Override
