@@ -45,7 +45,7 @@ public class GameTest
 
 	private float[] at(int piece)
 	{
-		return new float[] {pieces[piece].getX() + r2, pieces[piece].getY() + r2};
+		return Play.center(pieces[piece]);
 	}
 
 	private Sprite sprite(String name) throws ReflectiveOperationException

@@ -66,12 +66,16 @@ class Play
 				MotionEvent.obtain(t, t, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
 	}
 
+	static float[] center(Entity e)
+	{
+		return new float[] {e.getX() + e.getWidth() / 2, e.getY() + e.getHeight() / 2};
+	}
+
 	/** A tap on the middle of an entity. */
 	static void tap(Main m, Entity e)
 	{
-		float x = e.getX() + e.getWidth() / 2, y = e.getY() + e.getHeight() / 2;
-		touch(m, MotionEvent.ACTION_DOWN, x, y);
-		touch(m, MotionEvent.ACTION_UP, x, y);
+		touch(m, MotionEvent.ACTION_DOWN, center(e));
+		touch(m, MotionEvent.ACTION_UP, center(e));
 	}
 
 	static void back(Main m)
