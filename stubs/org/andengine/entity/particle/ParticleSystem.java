@@ -46,7 +46,6 @@ public class ParticleSystem<T extends Entity> extends Entity {
 			mParticles.add(particle);
 			attachChild(particle.entity);
 		}
-		if (mParticles.size() >= mParticlesMaximum) mParticlesDue = 0;
 		for (Particle<T> particle : mParticles) {
 			particle.age += pSecondsElapsed;
 			particle.entity.setPosition(particle.entity.getX() + particle.velocityX * pSecondsElapsed,
