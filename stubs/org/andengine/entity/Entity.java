@@ -107,6 +107,12 @@ public class Entity {
 		mParent = null;
 	}
 
+	public boolean detachChild(final Entity pEntity) {
+		if (!mChildren.remove(pEntity)) return false;
+		pEntity.mParent = null;
+		return true;
+	}
+
 	public int getChildCount() {
 		return mChildren.size();
 	}

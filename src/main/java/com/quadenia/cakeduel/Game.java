@@ -175,6 +175,12 @@ public class Game extends Scene implements IOnSceneTouchListener{
 		iPlay=0;		
 		sFrown1.setVisible(false);
 		sFrown2.setVisible(false);		
+		sFace1.setVisible(true);
+		sFace1open.setVisible(false);
+		sFace1up.setVisible(true);
+		sFace2.setVisible(true);
+		sFace2open.setVisible(false);
+		sFace2up.setVisible(true);
 		
 		resetCake();
 		
@@ -527,6 +533,9 @@ public class Game extends Scene implements IOnSceneTouchListener{
     		break;
     	}
     	
+		// Drops the last finish's texts (null on the first call, which detaches nothing).
+		detachChild(winShadow);
+		detachChild(winText);
 		winShadow = new Text(x, y, Resources.getInstance().fnt64, txt, vbom);
 		t=winShadow.getWidth()/2;
 		winShadow.setColor(Color.BLACK);
@@ -721,12 +730,16 @@ public class Game extends Scene implements IOnSceneTouchListener{
 	                        if (wx<fLimitX1+(r2*4) && wy>fMouthBegin && wy<fMouthEnd && !bEat1){
 	                        	sFace1open.setVisible(true);
 	                        	sFace1.setVisible(false);
+	                        }else if (!bEat1){
+	                        	sFace1open.setVisible(false);
+	                        	sFace1.setVisible(true);
 	                        }
 	                        if (wx<fLimitX1+r2 && wy>fMouthBegin && wy<fMouthEnd && !bEat1){
 	                        	sPiece[iSelected1].setVisible(false);
 	                        	sPiece[iSelected1].setPosition(-MAXX,0);
 	                        	rectShadow1.setVisible(false);
 	                        	setEating1();
+	                        	iSelected1=-1;
 	                        }
 	                    }                    	
                     }
@@ -734,6 +747,10 @@ public class Game extends Scene implements IOnSceneTouchListener{
                     if (pSceneTouchEvent.isActionUp() || pSceneTouchEvent.isActionOutside()){
                     	resetPieces(1);
                 		rectShadow1.setVisible(false);
+                		if (!bEat1){
+                			sFace1open.setVisible(false);
+                			sFace1.setVisible(true);
+                		}
                 		return true;
 	                }
                 	
@@ -775,12 +792,16 @@ public class Game extends Scene implements IOnSceneTouchListener{
 	                        if (wx>fLimitX2-(r2*4) && wy>fMouthBegin && wy<fMouthEnd && !bEat2){
 	                        	sFace2open.setVisible(true);
 	                        	sFace2.setVisible(false);
+	                        }else if (!bEat2){
+	                        	sFace2open.setVisible(false);
+	                        	sFace2.setVisible(true);
 	                        }
 	                        if (wx>fLimitX2-r2 && wy>fMouthBegin && wy<fMouthEnd && !bEat2){
 	                        	sPiece[iSelected2].setVisible(false);
 	                        	rectShadow2.setVisible(false);
 	                        	sPiece[iSelected2].setPosition(MAXX*2,0);	                        	
 	                        	setEating2();
+	                        	iSelected2=-1;
 	                        }
 	                    }
 	                }
@@ -788,6 +809,10 @@ public class Game extends Scene implements IOnSceneTouchListener{
 	                if (pSceneTouchEvent.isActionUp() || pSceneTouchEvent.isActionOutside()){
 	                	resetPieces(2);
                 		rectShadow2.setVisible(false);
+                		if (!bEat2){
+                			sFace2open.setVisible(false);
+                			sFace2.setVisible(true);
+                		}
 	                	return true;
 	                }				
 				}

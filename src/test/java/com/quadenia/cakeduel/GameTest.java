@@ -129,11 +129,14 @@ public class GameTest
 		assertFalse(sprite("sFace1").isVisible());
 		assertTrue(Play.played(m, "eat1.ogg"));
 		assertTrue(Play.played(m, "eat2.ogg"));
-		Play.touch(m, MotionEvent.ACTION_POINTER_UP | POINTER_1, join(mouth1, mouth2));
-		Play.touch(m, MotionEvent.ACTION_UP, mouth1);
 		Play.idle(2200);
 		assertFalse(chew1[0].isVisible() || chew1[1].isVisible());
 		assertTrue(sprite("sFace1").isVisible());
+		// Fingers still down after the chew: moving at the mouths again eats nothing more.
+		Play.touch(m, MotionEvent.ACTION_MOVE, join(mouth1, mouth2));
+		assertFalse(chew1[0].isVisible() || Play.<Sprite[]>field(game, "sEat2")[0].isVisible());
+		Play.touch(m, MotionEvent.ACTION_POINTER_UP | POINTER_1, join(mouth1, mouth2));
+		Play.touch(m, MotionEvent.ACTION_UP, mouth1);
 		assertEquals(null, winner());
 	}
 
