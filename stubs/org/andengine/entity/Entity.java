@@ -103,8 +103,7 @@ public class Entity {
 	}
 
 	public void detachSelf() {
-		if (mParent != null) mParent.mChildren.remove(this);
-		mParent = null;
+		if (mParent != null) mParent.detachChild(this);
 	}
 
 	public boolean detachChild(final Entity pEntity) {

@@ -28,10 +28,9 @@ public class BitmapTextureAtlasTextureRegionFactory {
 		return new TiledTextureRegion(options.outWidth / pColumns, options.outHeight / pRows);
 	}
 
-	/** One tile of the image; the renderer draws a sprite with the tile that was current when it was built. */
+	/** One tile of the image; which tile a sprite draws is the renderer's. */
 	private static class TiledTextureRegion implements ITiledTextureRegion {
 		private final float mTileWidth, mTileHeight;
-		private int mCurrentTileIndex;
 
 		TiledTextureRegion(final float pTileWidth, final float pTileHeight) {
 			mTileWidth = pTileWidth;
@@ -50,7 +49,6 @@ public class BitmapTextureAtlasTextureRegionFactory {
 
 		@Override
 		public void setCurrentTileIndex(final int pCurrentTileIndex) {
-			mCurrentTileIndex = pCurrentTileIndex;
 		}
 	}
 }
