@@ -222,7 +222,7 @@ public class Game extends Scene implements IOnSceneTouchListener{
 		
 		for (int i=3;i<7;i++){
 			rectLight[i].setColor(Color.RED);
-	    };
+	    }
 
 		// Sound plays only if the stored "sounds" value is 1 and the ringer is in normal mode.
 		int s=Resources.getInstance().loadVar("sounds");
@@ -513,7 +513,7 @@ public class Game extends Scene implements IOnSceneTouchListener{
     		}
     		break;
     	case 2:
-    		x=(int) (MAXX-(float)MAXX/4);
+    		x=(int) (MAXX-MAXX/4);
     		txt=activity.getString(R.string.winner);
     		
     		sFace1up.setVisible(false);
@@ -574,13 +574,12 @@ public class Game extends Scene implements IOnSceneTouchListener{
     
     /**
      * Covers the winner text with 11 columns and 3 rows of emitters, 33 in all. Each system emits
-     * at most one white chip a twelfth of the text wide and a third as tall. The chip fades to
+     * at most one white chip an eleventh of the text wide and a third as tall. The chip fades to
      * transparent over 1.2 s at a fixed random angle.
      */
     public void addParticles(float x, float y, float width, float height){
 		int iMax=11;
-		float lvl=11;
-		float w=width/lvl;
+		float w=width/iMax;
 		float h=height/3;
 		int mTimePart=3;
 		
@@ -636,9 +635,6 @@ public class Game extends Scene implements IOnSceneTouchListener{
 	@Override
 	public boolean onSceneTouchEvent(final Scene pScene, final TouchEvent e) {
 		float fx=e.getX();
-		@SuppressWarnings("unused")
-		float fy=e.getY();
-		float r=SIZE*20/12;
 		float m2=MAXX/2;
 
 		if (e.isActionUp() || e.isActionOutside()){
@@ -674,7 +670,6 @@ public class Game extends Scene implements IOnSceneTouchListener{
 				}
 			}
 		}
-		Scenes.getInstance();
 		Scenes.gamescene.sortChildren(true);
 		if (iSide==1) iSelected1=-1;
 		if (iSide==2) iSelected2=-1;		
@@ -910,7 +905,6 @@ public class Game extends Scene implements IOnSceneTouchListener{
                                 sPiece[sel].setScale(1.25f);
                                 sPiece[sel].setZIndex(50);
     	                		iSelected1=sel;
-    		                    Scenes.getInstance();
     	                        Scenes.gamescene.sortChildren(true);
 
     	                        return true;
@@ -924,7 +918,6 @@ public class Game extends Scene implements IOnSceneTouchListener{
                                 sPiece[sel].setScale(1.25f);
                                 sPiece[sel].setZIndex(50);
     	                		iSelected2=sel;
-    		                    Scenes.getInstance();
     	                        Scenes.gamescene.sortChildren(true);
 
     	                        return true;
@@ -947,7 +940,7 @@ public class Game extends Scene implements IOnSceneTouchListener{
 
     private Rectangle rectLightBack;
     private int iMaxLights=11;
-    private Rectangle rectLight[] = new Rectangle[iMaxLights];;
+    private Rectangle rectLight[] = new Rectangle[iMaxLights];
     final Color COL_GRAY=new Color(0.45f,0.45f,0.45f);
     final Color COL_DKGRAY=new Color(0.25f,0.25f,0.25f);
     
@@ -1027,7 +1020,7 @@ public class Game extends Scene implements IOnSceneTouchListener{
     	
     	// The dash length is MAXY/21. Dash i covers 2i·y to (2i+1)·y, so the 11 dashes and 10 gaps
     	// fill the height exactly. Dash 10 ends at 21y, which is MAXY.
-    	y=(float) MAXY/21;
+    	y=MAXY/21;
         for (int i=0;i<=10;i++){
             lnHalf[i]=new Line(MAXX/2,i*y*2,MAXX/2,(i*y*2)+y,vbom);
             lnHalf[i].setColor(Color.BLACK);
@@ -1067,10 +1060,6 @@ public class Game extends Scene implements IOnSceneTouchListener{
 	 * message.
 	 */
 	private void setMessage1(final String txt){
-        float f1;
-	
-        f1=MAXX/6;
-        
         lMessage1=getTime();
         txtMessage1.setAlpha(1);
         txtMessage1.setText(txt);

@@ -197,7 +197,7 @@ public class Main extends BaseGameActivity
 		if (Build.VERSION.SDK_INT > 10) theAd.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 	    this.mRenderSurfaceView = new RenderSurfaceView(this);
 	    mRenderSurfaceView.setRenderer(mEngine,this);
-	    final android.widget.FrameLayout.LayoutParams surfaceViewLayoutParams = 
+	    final FrameLayout.LayoutParams surfaceViewLayoutParams = 
 	    		new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, 
 	    				LayoutParams.MATCH_PARENT);
 	    surfaceViewLayoutParams.gravity = Gravity.CENTER;

@@ -42,10 +42,8 @@ public class Menu extends Scene
 		float h = MAXX/12;
 		float sz = w*2f;
 		float y;
-		float f;
 		int s;
 		
-		f = 280*sz/440;
 		// loadVar returns 1 for a missing key, so sounds start on until saved otherwise.
 		s = Resources.getInstance().loadVar("sounds");
 		if (s==1) {bSounds=true;} else {bSounds=false;}
@@ -108,7 +106,7 @@ public class Menu extends Scene
 						}));
 					}
 					return false; 
-				};
+				}
 			};
 			rMenu[i].setColor(Color.GREEN);
 			attachChild(rMenu[i]);

@@ -22,7 +22,7 @@ public class Splash extends Scene
 				super.preDraw(pGLState, pCamera);
 				// Dithering is switched on after the base preDraw, for this sprite's draw.
 				pGLState.enableDither();
-			};
+			}
 		};
 		sSplash.setPosition(
 			(Resources.getInstance().MAXX - sSplash.getWidth())*0.5f, 
