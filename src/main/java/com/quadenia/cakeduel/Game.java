@@ -301,9 +301,9 @@ public class Game extends Scene implements IOnSceneTouchListener{
         float y=MAXY/2-size*2;
 
     	float fBeginY=(MAXY/2)-(SIZE*3);
-    	float fEndY=SIZE*6;
+    	float fHeight=SIZE*6;
 
-		Rectangle rectFace1 = new Rectangle(0,fBeginY,size/2,fEndY,vbom);
+		Rectangle rectFace1 = new Rectangle(0,fBeginY,size/2,fHeight,vbom);
 		rectFace1.setColor(Color.BLACK);
 		attachChild(rectFace1);
 
@@ -325,7 +325,7 @@ public class Game extends Scene implements IOnSceneTouchListener{
 	    
 		// The width is MAXX, so this strip runs past the right edge. Only the part from MAXX minus
 		// half a face width is on screen.
-		Rectangle rectFace2 = new Rectangle(MAXX-(size/2),fBeginY,MAXX,fEndY,vbom);
+		Rectangle rectFace2 = new Rectangle(MAXX-(size/2),fBeginY,MAXX,fHeight,vbom);
 		rectFace2.setColor(Color.BLACK);
 		attachChild(rectFace2);
     	
@@ -581,7 +581,7 @@ public class Game extends Scene implements IOnSceneTouchListener{
 		int iMax=11;
 		float w=width/iMax;
 		float h=height/3;
-		int mTimePart=3;
+		int iTimePart=3;
 		
 		float spd=SIZE*3;
 		
@@ -610,8 +610,8 @@ public class Game extends Scene implements IOnSceneTouchListener{
 	        	ps[p].addParticleInitializer(new VelocityParticleInitializer<Rectangle>(minVx, maxVx, minVy, maxVy));
 	        	
 				int a=getrandom(0, 360);
-	        	ps[p].addParticleModifier(new AlphaParticleModifier<Rectangle>(0, 0.4f*mTimePart, 1, 0));
-	        	ps[p].addParticleModifier(new RotationParticleModifier<Rectangle>(0, mTimePart,a,a));
+	        	ps[p].addParticleModifier(new AlphaParticleModifier<Rectangle>(0, 0.4f*iTimePart, 1, 0));
+	        	ps[p].addParticleModifier(new RotationParticleModifier<Rectangle>(0, iTimePart,a,a));
 	        	attachChild(ps[p]);
         	}
         }	    
@@ -865,24 +865,24 @@ public class Game extends Scene implements IOnSceneTouchListener{
 		rectShadow2.setVisible(false);
         attachChild(rectShadow2);
     	
-		int iSelected;
+		int iPiece;
 		float x,y;
-        final ITiledTextureRegion itrTemp=BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(Resources.getInstance().btaCake[1], activity, "cake1.png", 0, 0, iPiecesX, iPiecesY);        
+        final ITiledTextureRegion itrPieces=BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(Resources.getInstance().btaCake[1], activity, "cake1.png", 0, 0, iPiecesX, iPiecesY);        
         for (int i=0;i<iPiecesX;i++){
         	for (int j=0;j<iPiecesY;j++){
                 x=xs+i*wp;
                 y=ys+j*hp;
 
-                iSelected=i+iPiecesX*j;
+                iPiece=i+iPiecesX*j;
                 // Set before each sprite is built so that piece p takes tile p of the 6×6 sheet.
-                itrTemp.setCurrentTileIndex(iSelected);
+                itrPieces.setCurrentTileIndex(iPiece);
 
                 final float w2=wp/2;
                 final float h2=hp/2;
 
-                final int sel=iSelected;
+                final int sel=iPiece;
                 
-        		sPiece[iSelected] = new Sprite(x,y,wp,hp,itrTemp, vbom){
+        		sPiece[iPiece] = new Sprite(x,y,wp,hp,itrPieces, vbom){
         			@Override
         			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX,final float pTouchAreaLocalY) {
         				float fx=pSceneTouchEvent.getX();
@@ -930,8 +930,8 @@ public class Game extends Scene implements IOnSceneTouchListener{
                 	}
         		};
                 
-                registerTouchArea(sPiece[iSelected]);
-                attachChild(sPiece[iSelected]);
+                registerTouchArea(sPiece[iPiece]);
+                attachChild(sPiece[iPiece]);
             }
         }
     }

@@ -112,11 +112,11 @@ public class Menu extends Scene
 			attachChild(rMenu[i]);
 			registerTouchArea(rMenu[i]);
 							
-			String sTmp = Resources.getInstance().activity.getString(
+			String label = Resources.getInstance().activity.getString(
 					Resources.getInstance().activity.getResources().getIdentifier(
 							"menu_"+i,"string",Resources.getInstance().activity.getPackageName()));
 			txtMenu[i] = new Text(SIZE,SIZE,Resources.getInstance().fnt48,
-					sTmp,Resources.getInstance().vbom);
+					label,Resources.getInstance().vbom);
 			txtMenu[i].setColor(Color.WHITE);
 			txtMenu[i].setPosition(2*w-txtMenu[i].getWidth()/2,h/4+y);
 			attachChild(txtMenu[i]);
