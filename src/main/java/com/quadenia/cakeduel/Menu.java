@@ -85,7 +85,7 @@ public class Menu extends Scene
 		// getString throw.
 		for (int i = 1; i < MAX_MENU; i++)
 		{
-			final int lev = i;
+			final int iMenu = i;
 			rMenu[i] = new Rectangle(w,y,sz,h,Resources.getInstance().vbom)
 			{
 				public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) 
@@ -94,12 +94,12 @@ public class Menu extends Scene
 					{
 						// The entry dims on release and its action runs 0.1 s later, so the dim is
 						// visible. Returning false leaves the touch unconsumed.
-						rMenu[lev].setAlpha(0.5f);
+						rMenu[iMenu].setAlpha(0.5f);
 						Resources.getInstance().engine.registerUpdateHandler(new TimerHandler(0.1f, new ITimerCallback() 
 						{
 			                public void onTimePassed(final TimerHandler pTimerHandler) 
 			                {
-			                	menuAction(lev);
+			                	menuAction(iMenu);
 			                    pTimerHandler.reset();
 			                    Resources.getInstance().engine.unregisterUpdateHandler(pTimerHandler);
 			                }
